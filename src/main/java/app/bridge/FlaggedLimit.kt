@@ -1,0 +1,3 @@
+package app.bridge
+
+data class FlaggedLimit(val enabled: Boolean, val limit: Long?)

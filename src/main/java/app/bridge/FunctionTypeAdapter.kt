@@ -1,0 +1,26 @@
+package app.bridge
+
+import e.NZ
+
+class FunctionTypeAdapter internal constructor(private val resolver: (Any?) -> Any?) : TypeAdapter<Any?> {
+    override fun accepts(header: PageCursor): Boolean = true
+
+    override fun write(writer: JsonWriter, value: Any?) {
+            val cursor = Extension.names()
+            val adapter = resolver.invoke(writer.context()) as TypeAdapter<Any?>?
+            if (adapter != null) {
+                adapter.write(writer, value)
+                if (cursor != null) {
+                    return
+                }
+            }
+            writer.writeRaw(value as NZ)
+    }
+
+    override fun read(reader: JsonReader): Any? {
+            val adapter = resolver.invoke(reader.context()) as TypeAdapter<Any?>?
+            return if (adapter != null) {
+                adapter.read(reader)
+            } else reader.readRaw()
+        }
+}

@@ -1,0 +1,3 @@
+package app.bridge
+
+data class LabeledValue(val name: String, val value: Any?)

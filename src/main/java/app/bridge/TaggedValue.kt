@@ -1,0 +1,3 @@
+package app.bridge
+
+data class TaggedValue(val name: String, val value: Any?)
