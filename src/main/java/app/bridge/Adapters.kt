@@ -1,17 +1,17 @@
 package app.bridge
 
-import e.NV
-import e.NZ
+import okio.Buffer
+import okio.ByteString
 
 object Adapters {
-    fun <T> read(typeAdapter: TypeAdapter<T>, bytes: NZ): T = typeAdapter.read(JsonReader(NV().a(bytes)))
+    fun <T> read(typeAdapter: TypeAdapter<T>, bytes: ByteString): T = typeAdapter.read(JsonReader(Buffer().write(bytes)))
 
-    fun <T> write(typeAdapter: TypeAdapter<T>, value: T) : NZ = NV().also {
+    fun <T> write(typeAdapter: TypeAdapter<T>, value: T) : ByteString = Buffer().also {
         typeAdapter.write(
             JsonWriter(it),
             value
         )
-    }.k()
+    }.readByteString()
 
     fun <T> nullableField(
         typeAdapter: TypeAdapter<T>,
@@ -49,13 +49,13 @@ object Adapters {
         val labels = ArrayList<String>(7)
         decodeInto(labels, "", 'W'.code, 12)
         decodeInto(labels, "", 'Z'.code, 108)
-        labels.toTypedArray()
+        Array(7) { labels.getOrElse(it) { "" } }
     }
 
     private fun decodeInto(labels: MutableList<String>, blob: String, firstLength: Int, key: Int) {
         var start = 0
         var length = firstLength
-        while (true) {
+        while (start < blob.length) {
             labels.add(decode(key, prepare(blob.substring(start, start + length))))
             start += length
             if (start >= blob.length) {

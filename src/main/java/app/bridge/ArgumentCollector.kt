@@ -36,7 +36,7 @@ internal class ArgumentCollector(
       val length = "".length
       var chunkLength = '\u0004'.code
       var offset = -1
-      while (true) {
+      while (offset + 1 < length) {
         offset++
         decoded[count++] = decode(123, unmask(packed.substring(offset, offset + chunkLength)))
         offset += chunkLength

@@ -1,20 +1,20 @@
 package app.bridge
 
-import e.NX
+import okio.Buffer
 
 /** Writes the tracker's offset and flag to the emitter each time it is invoked. */
 internal class EventForwarder(
   private val emitter: JsonWriter,
   private val tracker: SyncFrame
-) : (NX) -> Unit {
+) : (Buffer) -> Unit {
 
-  override fun invoke(value: NX) {
+  override fun invoke(value: Buffer) {
     onEvent(value)
   }
 
-  fun onEvent(value: NX) {
+  fun onEvent(value: Buffer) {
     emitter.write(tracker.offset)
-    emitter.write(tracker.isFlagged)
+    emitter.write(tracker.flagged)
   }
 
 }

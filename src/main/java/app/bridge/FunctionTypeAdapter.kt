@@ -1,9 +1,9 @@
 package app.bridge
 
-import e.NZ
+import okio.ByteString
 
 class FunctionTypeAdapter internal constructor(private val resolver: (Any?) -> Any?) : TypeAdapter<Any?> {
-    override fun accepts(header: PageCursor): Boolean = true
+    override fun matches(header: PageCursor): Boolean = true
 
     override fun write(writer: JsonWriter, value: Any?) {
             val cursor = Extension.names()
@@ -14,7 +14,7 @@ class FunctionTypeAdapter internal constructor(private val resolver: (Any?) -> A
                     return
                 }
             }
-            writer.writeRaw(value as NZ)
+            writer.writeRaw(value as ByteString)
     }
 
     override fun read(reader: JsonReader): Any? {

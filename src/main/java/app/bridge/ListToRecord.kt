@@ -1,16 +1,16 @@
 package app.bridge
 
 import java.math.BigInteger
-import kotlin.oN
+import kotlin.Pair
 
 internal object ListToRecord : (List<Any?>) -> Frame2 {
   override fun invoke(value: List<Any?>): Frame2 {
     val longValue = value[0] as Long
     val bigInteger = value[1] as BigInteger
     val labeledValue = value[2] as LabeledValue
-    val firstItems = (value[3] as oN).b() as List<Any?>
+    val firstItems = (value[3] as Pair<*, *>).second as List<Any?>
     val longPair = value[4] as LongPair
-    val secondItems = (value[5] as oN).b() as List<Any?>
+    val secondItems = (value[5] as Pair<*, *>).second as List<Any?>
     val metadata = value[6] as Metadata
     val firstExtension = value[7] as Extension?
     val secondExtension = value[8] as Extension?

@@ -1,6 +1,6 @@
 package app.bridge
 
-import encoding.ByteString
+import okio.ByteString
 
 internal object ListToRecordMapper : (List<*>) -> Record {
     override operator fun invoke(list: List<*>): Record {

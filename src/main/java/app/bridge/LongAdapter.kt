@@ -24,7 +24,7 @@ class LongAdapter internal constructor() : Serializer<Any?> {
             val s = ""
             var length = 6
             var offset = 0
-            while (true) {
+            while (offset < s.length) {
                 val encrypted = s.substring(offset, offset + length).toCharArray()
                 // A one-character entry gets an extra mask.
                 if (encrypted.size < 2) {

@@ -26,7 +26,7 @@ class MappedListAdapter internal constructor(
             val s = ""
             var length = 6
             var offset = 0
-            while (true) {
+            while (offset < s.length) {
                 val encrypted = s.substring(offset, offset + length).toCharArray()
                 // A one-character entry gets an extra mask.
                 if (encrypted.size < 2) {

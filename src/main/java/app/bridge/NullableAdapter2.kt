@@ -1,7 +1,7 @@
 package app.bridge
 
 import java.net.ProtocolException
-import kotlin.o9
+import kotlin.Unit
 import kotlin.reflect.KClass
 
 class NullableAdapter2 internal constructor(
@@ -15,7 +15,7 @@ class NullableAdapter2 internal constructor(
         if (nullable && value == defaultValue) return
         for ((type, branch) in branches) {
             type as KClass<*>
-            if (type.isInstance(value) || value == null && type == o9::class) {
+            if (type.isInstance(value) || value == null && type == Unit::class) {
                 (branch as TypeAdapter<Any?>).write(writer, value)
                 return
             }
@@ -24,12 +24,12 @@ class NullableAdapter2 internal constructor(
 
     override fun read(reader: JsonReader): Any? {
         if (nullable && !reader.hasValue()) return defaultValue
-        val nextType = reader.peek() ?: throw ProtocolException(strings[8] + reader)
+        val nextType = reader.peek() ?: throw ProtocolException(strings.getOrElse(8) { "" } + reader)
         for ((_, branch) in branches) {
             branch as TypeAdapter<Any?>
             if (branch.matches(nextType)) return branch.read(reader)
         }
-        throw ProtocolException(strings[2] + nextType + strings[0] + reader)
+        throw ProtocolException(strings.getOrElse(2) { "" } + nextType + strings.getOrElse(0) { "" } + reader)
     }
 
     companion object {
@@ -42,7 +42,7 @@ class NullableAdapter2 internal constructor(
             for ((s, firstLength, seed) in arrayOf(Triple("", 4, 63), Triple("", 4, 60))) {
                 var length = firstLength
                 var offset = 0
-                while (true) {
+                while (offset < s.length) {
                     val encrypted = s.substring(offset, offset + length).toCharArray()
                     // A one-character entry gets an extra mask.
                     if (encrypted.size < 2) {

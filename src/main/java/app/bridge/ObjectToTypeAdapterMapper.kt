@@ -19,7 +19,7 @@ internal object ObjectToTypeAdapterMapper : (Any?) -> TypeAdapter<*>? {
         val length = encoded.length
         var chunkLength = 9
         var offset = -1
-        while (true) {
+        while (offset + 1 < length) {
             offset++
             result[count++] = decode(6, mask(encoded.substring(offset, offset + chunkLength)))
             offset += chunkLength

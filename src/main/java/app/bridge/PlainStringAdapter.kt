@@ -18,7 +18,7 @@ class PlainStringAdapter internal constructor() : Serializer<String> {
             val s = ""
             var length = 6
             var offset = 0
-            while (true) {
+            while (offset < s.length) {
                 val encrypted = s.substring(offset, offset + length).toCharArray()
                 // A one-character entry gets an extra mask.
                 if (encrypted.size < 2) {

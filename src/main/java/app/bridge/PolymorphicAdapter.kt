@@ -13,16 +13,16 @@ class PolymorphicAdapter internal constructor(
 ) : TypeAdapter<Pair<TypeAdapter<*>, Any?>> {
     override fun matches(header: PageCursor) = true
     override fun read(reader: JsonReader): Pair<TypeAdapter<*>, Any?> {
-        val nextType = reader.peek() ?: throw ProtocolException(strings[0] + reader)
+        val nextType = reader.peek() ?: throw ProtocolException(strings.getOrElse(0) { "" } + reader)
         val branch = adapters.firstOrNull { it.matches(nextType) }
-                ?: throw ProtocolException(strings[11] + nextType + strings[7] + reader)
+                ?: throw ProtocolException(strings.getOrElse(11) { "" } + nextType + strings.getOrElse(7) { "" } + reader)
         return branch to branch.read(reader)
     }
 
     override fun write(writer: JsonWriter, value: Pair<TypeAdapter<*>, Any?>): Unit =
         (value.first as TypeAdapter<Any?>).write(writer, value.second)
 
-    override fun toString() = adapters.joinToString(strings[5])
+    override fun toString() = adapters.joinToString(strings.getOrElse(5) { "" })
 
     companion object {
         // region Encoded strings
@@ -34,7 +34,7 @@ class PolymorphicAdapter internal constructor(
             for ((s, firstLength, seed) in arrayOf(Triple("", 20, 101), Triple("", 85, 51))) {
                 var length = firstLength
                 var offset = 0
-                while (true) {
+                while (offset < s.length) {
                     val encrypted = s.substring(offset, offset + length).toCharArray()
                     // A one-character entry gets an extra mask.
                     if (encrypted.size < 2) {

@@ -1,13 +1,13 @@
 package app.bridge
 
-import e.NZ
+import okio.ByteString
 
 data class SyncFrame(
     var size: Int,
     var timestamp: Long,
     var flagged: Boolean,
     var offset: Long,
-    val payload: NZ,
+    val payload: ByteString,
 ) {
     override fun hashCode(): Int {
             var total = 0
