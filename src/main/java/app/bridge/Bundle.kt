@@ -1,0 +1,3 @@
+package app.bridge
+
+data class Bundle(val frame: Frame2, val labeledValue: LabeledValue, val extension: Extension)

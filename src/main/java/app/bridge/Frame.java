@@ -1,0 +1,4 @@
+package app.bridge;
+
+public record Frame(String name, boolean flag, Object value) {
+}

@@ -1,0 +1,3 @@
+package app.bridge
+
+data class LongPair(val first: Long, val second: Long)

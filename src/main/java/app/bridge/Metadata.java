@@ -1,0 +1,4 @@
+package app.bridge;
+
+public record Metadata(Object first, Object second) {
+}
