@@ -43,7 +43,6 @@ class JsonWriter(private val sink: Buffer, private val context: Any? = null) {
 
     private fun writeValue(body: () -> Unit) {
         if (!first) sink.writeByte(','.code)
-        first = false
         body()
         first = false
     }
