@@ -6,13 +6,10 @@ class FunctionTypeAdapter internal constructor(private val resolver: (Any?) -> A
     override fun matches(header: PageCursor): Boolean = true
 
     override fun write(writer: JsonWriter, value: Any?) {
-            val cursor = Extension.names()
             val adapter = resolver.invoke(writer.context()) as TypeAdapter<Any?>?
             if (adapter != null) {
                 adapter.write(writer, value)
-                if (cursor != null) {
-                    return
-                }
+                return
             }
             writer.writeRaw(value as ByteString)
     }
