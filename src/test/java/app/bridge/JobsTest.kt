@@ -6,6 +6,7 @@ import okio.Buffer
 import okio.ByteString
 import okio.ByteString.Companion.encodeUtf8
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.assertThrows
@@ -38,12 +39,21 @@ class JobsTest {
         roundTrip(names.adapter, listOf("a", "b"), "\"a\",\"b\"")
         assertEquals(17L, Adapters.stringListField(StringAdapter()).timeout)
 
-        val field = Adapters.nullableField(StringAdapter(), timeout = 1L, serializeNulls = true)
+        var seen = false
+        val strings = StringAdapter()
+        val inner = object : Serializer<String> by strings {
+            override fun write(writer: JsonWriter, value: String) {
+                seen = writer.serializeNulls()
+                strings.write(writer, value)
+            }
+        }
+        val field = Adapters.nullableField(inner, timeout = 1L, serializeNulls = true)
         val buffer = Buffer()
         val writer = JsonWriter(buffer)
         field.adapter.write(writer, "x")
         assertEquals("\"x\"", buffer.readUtf8())
-        assertTrue(writer.serializeNulls())
+        assertTrue(seen)
+        assertFalse(writer.serializeNulls())
     }
 
     @Test
