@@ -1,7 +1,6 @@
 package app.bridge
 
 import java.math.BigInteger
-import kotlin.Pair
 
 internal object ListToRecord : (List<Any?>) -> Frame2 {
   override fun invoke(value: List<Any?>): Frame2 {

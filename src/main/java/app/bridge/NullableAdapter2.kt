@@ -1,7 +1,6 @@
 package app.bridge
 
 import java.net.ProtocolException
-import kotlin.Unit
 import kotlin.reflect.KClass
 
 class NullableAdapter2 internal constructor(
