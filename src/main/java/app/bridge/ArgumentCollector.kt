@@ -17,7 +17,7 @@ internal class ArgumentCollector(
       val argumentAdapter = adapter.adapters[incoming.size]
       incoming.add(argumentAdapter.read(request))
     }
-    if (request.hasRemaining()) {
+    if (request.hasNext()) {
       throw ProtocolException(
         "${MESSAGES[1]}${request.remaining()}${MESSAGES[0]}$request",
       )

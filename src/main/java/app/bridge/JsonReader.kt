@@ -21,10 +21,6 @@ class JsonReader(source: Buffer, private val context: Any? = null) {
     /** Whether the current list (or the top level) holds another value. */
     fun hasNext(): Boolean = position < bytes.size && bytes[position] != CLOSE
 
-    fun hasValue(): Boolean = hasNext()
-
-    fun hasRemaining(): Boolean = hasNext()
-
     /** How many values the current list (or the top level) has left. */
     fun remaining(): Int {
         var count = 0

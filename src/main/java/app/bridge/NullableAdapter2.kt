@@ -22,7 +22,7 @@ class NullableAdapter2 internal constructor(
     }
 
     override fun read(reader: JsonReader): Any? {
-        if (nullable && !reader.hasValue()) return defaultValue
+        if (nullable && !reader.hasNext()) return defaultValue
         val nextType = reader.peek() ?: throw ProtocolException(strings.getOrElse(8) { "" } + reader)
         for ((_, branch) in branches) {
             branch as TypeAdapter<Any?>
