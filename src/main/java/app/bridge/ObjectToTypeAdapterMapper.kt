@@ -2,17 +2,17 @@ package app.bridge
 
 internal object ObjectToTypeAdapterMapper : (Any?) -> TypeAdapter<*>? {
     override operator fun invoke(value: Any?): TypeAdapter<*>? = when {
-        value == messages[1] ->
-            ChoiceFactory.primaryAdapter(ChoiceFactory.instance)
+        value == keys[1] ->
+            ChoiceFactory.instance.primary
 
-        value == messages[0] ->
-            ChoiceFactory.alternateAdapter(ChoiceFactory.instance)
+        value == keys[0] ->
+            ChoiceFactory.instance.alternate
 
         else -> null
     }
 
     // Lookup keys, decoded from length-prefixed chunks when the object is initialized.
-    private val messages: Array<String?> = run {
+    private val keys: Array<String?> = run {
         val result = arrayOfNulls<String>(2)
         var count = 0
         val encoded = ""
