@@ -5,8 +5,7 @@ package app.bridge
  */
 class LongAdapter internal constructor() : Serializer<Any?> {
     override fun read(reader: JsonReader): Long {
-        val s = reader.readString()
-        return LongFormat.parse(s)
+        return LongFormat.parse(reader.readString())
     }
 
     fun write(writer: JsonWriter, value: Long) {

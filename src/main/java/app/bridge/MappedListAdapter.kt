@@ -14,7 +14,7 @@ class MappedListAdapter internal constructor(
         reader.readObject(ArgumentCollector(this, reader))
 
     override fun write(writer: JsonWriter, value: Any?) {
-        (toFn(value) as List<*>).also { s -> writer.writeObject(WriteBlock(this, s, writer)) }
+        writer.writeObject(WriteBlock(this, toFn(value) as List<*>, writer))
     }
 
     companion object {
